@@ -31,6 +31,8 @@ public class TelexIme {
 
     public void clear() {
         composer.clear();
+        // The cleared composer no longer holds lastWord, so the next letter must re-seed it.
+        lastWord = "";
     }
 
     public String getOriginalWord() {
