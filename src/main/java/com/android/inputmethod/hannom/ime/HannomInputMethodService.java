@@ -53,6 +53,7 @@ public class HannomInputMethodService extends InputMethodService implements Keyb
         mKeyboardView = inputView.findViewById(R.id.keyboard);
         mEmojiWrapper = inputView.findViewById(R.id.emoji_wrapper);
         mEmojiWrapper.setKeyboardActionListener(this);
+        mEmojiWrapper.setVisibility(View.GONE);
         final ViewGroup rows = (ViewGroup) mKeyboardView;
         for (int i = 0; i < rows.getChildCount(); i++) {
             final ViewGroup row = (ViewGroup) rows.getChildAt(i);
