@@ -341,7 +341,7 @@ public class TelexComposer {
                 // check for an "oe" case
                 int nextI = i + 1;
                 if (nextI < numMedials) {
-                    char next = lowercaseCharAt(nextI);
+                    char next = lowercaseCharAt(numInitials + nextI);
                     // In "oe" the o is skipped so the next medial gets a chance to match.
                     if (next == 'e') {
                         // move on to the next medial
@@ -361,10 +361,10 @@ public class TelexComposer {
                 // For "ươ" plus o, both letters go back to "uô".
                 if (i > 0) {
                     --i; // back up one for the "ươ" case
-                    char initialVowel = lowercaseCharAt(i);
+                    char initialVowel = lowercaseCharAt(numInitials + i);
                     if (initialVowel == 'ư') {
                         // ư before it becomes u
-                        medial = TelexConst.undoUW(vietSb.charAt(i));
+                        medial = TelexConst.undoUW(vietSb.charAt(numInitials + i));
                         medialSb.setCharAt(i, medial);
                    }
                 }
