@@ -11,6 +11,7 @@ import android.preference.PreferenceFragment;
 
 import com.android.inputmethod.hannom.ime.HannomInputMethodService;
 import com.android.inputmethod.hannom.ime.ImeHost;
+import com.android.inputmethod.hannom.settings.dictpack.DictPackActivity;
 import com.android.inputmethod.hannom.settings.eoime.EoImeSettings;
 
 import net.pnhdroid.ime.eo.R;
@@ -40,6 +41,16 @@ public class SettingsActivityTest {
         assertNotNull(key, preference);
         preference.performClick(screen.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void entriesOpenTheDictionariesAndAboutScreens() {
+        tap("screen_dictionaries");
+        assertEquals(DictPackActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        tap("screen_about");
+        assertEquals(AboutActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
