@@ -94,7 +94,9 @@ public class HannomInputMethodServiceTest {
     @Test
     public void classicPalettesShowWhenTheNewPickerIsOff() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_use_new_emoji_picker", false).commit();
+                .putBoolean("pref_use_new_emoji_picker", false)
+                // With no font provider here the emojis fail to load: the keys are drawn plainly.
+                .putBoolean("pref_show_additional_emojis", true).commit();
         ImeHost host = new ImeHost(0);
         host.key("-11").performClick();
         EmojiPalettesView palettes = find(host.inputView, EmojiPalettesView.class);

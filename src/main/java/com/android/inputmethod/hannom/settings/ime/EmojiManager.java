@@ -91,7 +91,9 @@ public class EmojiManager {
      */
     public boolean shouldShowEmojis() {
         if (shouldLoadEmojis()) {
-            return EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED;
+            // Not configured at all when no font provider was found.
+            return EmojiCompat.isConfigured()
+                    && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED;
         } else {
             return false;
         }
