@@ -31,8 +31,10 @@ public class HannomInputMethodServiceTest {
     @Test
     public void telexTypesVietnameseAndRevertsAnEnglishWord() {
         ImeHost host = new ImeHost(0);
-        host.type("tieengs vieejt word ");
-        assertEquals("tiếng việt word ", host.text());
+        // "word" went through Telex by mistake and goes back; the repeated s in "wass" was typed
+        // on purpose, so that word stays.
+        host.type("tieengs vieejt word wass ");
+        assertEquals("tiếng việt word ưas ", host.text());
     }
 
     @Test
@@ -51,6 +53,9 @@ public class HannomInputMethodServiceTest {
         // The word is read back from the field: a second s takes the tone off again.
         host.type("s");
         assertEquals("tiêngs", host.text());
+        host.editText.setSelection(1, 4);
+        host.key("-5").performClick();
+        assertEquals("tgs", host.text());
     }
 
     @Test
