@@ -43,7 +43,7 @@ public class MoreKeysKeyboardView extends View {
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        mKeyDrawParams.updateParams(getHeight(), null);
+        mKeyDrawParams.updateParams(Math.min(getKeyWidth(), getHeight()), null);
         for (int i = 0; i < mKeys.length; i++) {
             canvas.save();
             canvas.translate(i * getKeyWidth(), 0);

@@ -20,6 +20,7 @@ import com.android.inputmethod.keyboard.internal.KeyVisualAttributes;
 import com.android.inputmethod.keyboard.internal.KeyboardIconsSet;
 import com.android.inputmethod.latin.RichInputConnection;
 import com.android.inputmethod.latin.WordComposer;
+import com.android.inputmethod.latin.settings.Settings;
 
 import net.pnhdroid.ime.eo.R;
 
@@ -33,6 +34,7 @@ public class HannomInputMethodService extends InputMethodService implements Keyb
     private final RichInputConnection mConnection = new RichInputConnection(this);
     private View mKeyboardView;
     private EmojiWrapper mEmojiWrapper;
+    private boolean mInputViewUsesNewEmojiPicker;
 
     @Override
     public void onCreate() {
@@ -49,6 +51,7 @@ public class HannomInputMethodService extends InputMethodService implements Keyb
 
     @Override
     public View onCreateInputView() {
+        mInputViewUsesNewEmojiPicker = Settings.getInstance().getCurrent().mUseNewEmojiPicker;
         final View inputView = getLayoutInflater().inflate(R.layout.input_view, null);
         mKeyboardView = inputView.findViewById(R.id.keyboard);
         mEmojiWrapper = inputView.findViewById(R.id.emoji_wrapper);
@@ -79,6 +82,15 @@ public class HannomInputMethodService extends InputMethodService implements Keyb
     public void onStartInput(final EditorInfo attribute, final boolean restarting) {
         super.onStartInput(attribute, restarting);
         mTelexIme.onStartInput();
+    }
+
+    @Override
+    public void onStartInputView(final EditorInfo info, final boolean restarting) {
+        super.onStartInputView(info, restarting);
+        // EmojiWrapper picks its panel when it is made: a changed switch needs a new input view.
+        if (Settings.getInstance().getCurrent().mUseNewEmojiPicker != mInputViewUsesNewEmojiPicker) {
+            setInputView(onCreateInputView());
+        }
     }
 
     private boolean isVietnamese() {

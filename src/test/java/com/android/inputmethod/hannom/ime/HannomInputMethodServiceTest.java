@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -98,11 +99,13 @@ public class HannomInputMethodServiceTest {
 
     @Test
     public void classicPalettesShowWhenTheNewPickerIsOff() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_use_new_emoji_picker", false)
-                // With no font provider here the emojis fail to load: the keys are drawn plainly.
-                .putBoolean("pref_show_additional_emojis", true).commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        // With no font provider here the emojis fail to load: the keys are drawn plainly.
+        prefs.edit().putBoolean("pref_show_additional_emojis", true).commit();
         ImeHost host = new ImeHost(0);
+        // The switch is turned off while the keyboard runs; it counts from the next show.
+        prefs.edit().putBoolean("pref_use_new_emoji_picker", false).commit();
+        host.showKeyboard();
         host.key("-11").performClick();
         EmojiPalettesView palettes = find(host.inputView, EmojiPalettesView.class);
         assertNotNull(palettes);

@@ -31,7 +31,7 @@ public final class ImeHost {
     public final ServiceController<HannomInputMethodService> controller;
     public final HannomInputMethodService ime;
     public final EditText editText;
-    public final View inputView;
+    public View inputView;
 
     /**
      * @param subtypeIndex the subtype of res/xml/method.xml that is current: 0 Vietnamese, 1 Esperanto
@@ -44,8 +44,8 @@ public final class ImeHost {
         controller = Robolectric.buildService(HannomInputMethodService.class).create();
         ime = controller.get();
         editText = new EditText(app);
-        inputView = ime.onCreateInputView();
         startInput();
+        showKeyboard();
     }
 
     /**
@@ -72,6 +72,16 @@ public final class ImeHost {
         InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
         im.bindInput(new InputBinding(ic, null, 0, 0));
         im.startInput(ic, editorInfo);
+    }
+
+    /**
+     * Shows the keyboard as the system does (its window can't be shown here): the input view is made
+     * once, and each show starts it.
+     */
+    public void showKeyboard() {
+        if (inputView == null) ime.setInputView(ime.onCreateInputView());
+        ime.onStartInputView(ime.getCurrentInputEditorInfo(), false);
+        inputView = (View) ime.getWindow().findViewById(net.pnhdroid.ime.eo.R.id.keyboard).getParent();
     }
 
     /**

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.inputmethod.hannom.settings.PrefConsts;
@@ -30,7 +32,11 @@ import org.greenrobot.eventbus.EventBus;
 public class DictImportService extends Service {
 
     private Notification buildNotification() {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        final NotificationChannelCompat channel = new NotificationChannelCompat.Builder("dict_import",
+                NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.dictionary_settings_title)).build();
+        NotificationManagerCompat.from(this).createNotificationChannel(channel);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channel.getId());
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
         builder.setContentTitle(getString(R.string.dictionary_settings_title));
         builder.setContentText(getString(R.string.message_loading));
         return builder.build();

@@ -1,12 +1,15 @@
 package com.android.inputmethod.hannom.settings.dictpack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -51,7 +54,7 @@ public class DictPackActivityTest {
     }
 
     /** Chooses the language in the language dialog, then the file in the chooser. */
-    private void importDict(int languageIndex, Uri file, int result) throws InterruptedException {
+    private DictImportService importDict(int languageIndex, Uri file, int result) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, languageIndex, languageIndex);
         ShadowActivity shadow = shadowOf(activity);
@@ -60,13 +63,14 @@ public class DictPackActivityTest {
         shadow.receiveResult(chooser.intent, result, new Intent().setData(file));
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (service == null) return;
+        if (service == null) return null;
         int toasts = ShadowToast.shownToastCount();
-        Robolectric.buildService(DictImportService.class, service).create().startCommand(0, 1);
+        DictImportService started = Robolectric.buildService(DictImportService.class, service).create().startCommand(0, 1).get();
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return started;
     }
 
     private Uri file(String name, String content) throws IOException {
@@ -100,7 +104,10 @@ public class DictPackActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_dict_list_view).getVisibility());
 
         activity.findViewById(R.id.btn_import_dict).performClick();
-        importDict(1, file("vi.txt", "vi words"), Activity.RESULT_OK);
+        Notification shown = shadowOf(importDict(1, file("vi.txt", "vi words"), Activity.RESULT_OK)).getLastForegroundNotification();
+        // A device refuses a foreground notification with no small icon or no channel.
+        assertNotNull(shown.getSmallIcon());
+        assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
         assertEquals(activity.getString(R.string.msg_add_dict_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Vietnamese"), rows());
 
