@@ -732,9 +732,10 @@ public class TelexComposer {
                 } else {
                     addFinal(medials, c);
                 }
+            } else {
+                // A consonant that fits nowhere, as after a bare "qu", is kept as typed.
+                nonVietSb.append(c);
             }
-            // A consonant that fits nowhere is dropped without being recorded in vietSb or
-            // nonVietSb; originalSb still holds it.
             return;
         }
         // dealing with tone cases
@@ -914,6 +915,7 @@ public class TelexComposer {
                         char previous = text.charAt(0);
                         if (previous == 'q' || previous == 'Q') {
                             addInitial(c);
+                            determineTonePosition();
                             continue;
                         }
                     }
@@ -921,6 +923,7 @@ public class TelexComposer {
                         char previous = text.charAt(0);
                         if (previous == 'g' || previous == 'G') {
                             addInitial(c);
+                            determineTonePosition();
                             continue;
                         }
                     }

@@ -111,6 +111,8 @@ public class TelexComposerTest {
         assertEquals("giữ", word("giuwx"));
         assertEquals("quá", word("quas"));
         assertEquals("quỷ", word("quyr"));
+        // A consonant where no vowel or final fits is kept as typed.
+        assertEquals("qun", word("qun"));
     }
 
     @Test
@@ -150,6 +152,9 @@ public class TelexComposerTest {
         composer.setText("khuyên");
         composer.input("s");
         assertEquals("khuyến", composer.getComposingWord());
+        // The tone of "gì" sits on the i of its "gi" initial, not where the last word had it.
+        composer.setText("gì");
+        assertEquals("gì", composer.getComposingWord());
 
         // A second toned letter ends the Vietnamese part: later keys are kept as typed.
         composer.setText("áá");

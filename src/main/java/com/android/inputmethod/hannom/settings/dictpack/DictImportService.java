@@ -72,26 +72,27 @@ public class DictImportService extends Service {
             // Start the service as a foreground service.
             startForeground(595, buildNotification());
 
-            try {
-                InputStream is = getContentResolver().openInputStream(srcUri);
+            try (InputStream is = getContentResolver().openInputStream(srcUri)) {
                 // An existing dictionary for the same language is overwritten, since the file name
-                // depends only on the code.
+                // depends only on the code; it is replaced only once the whole copy is written.
                 File dictFile = DictUtils.getDictFileForLang(getApplicationContext(), langCode);
-                OutputStream os = new FileOutputStream(dictFile);
+                File tmpFile = new File(dictFile.getPath() + ".tmp");
                 if (is == null) {
                     EventBus.getDefault().post(new DictImportEvent(false));
                     stopSelf();
                     return;
                 }
-                byte[] buf = new byte[8192];
-                int len;
-                // Copy the input stream to the dictionary file
-                while ((len = is.read(buf)) != -1) {
-                    os.write(buf, 0, len);
+                try (OutputStream os = new FileOutputStream(tmpFile)) {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    // Copy the input stream to the dictionary file
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
                 }
-
-                is.close();
-                os.close();
+                if (!tmpFile.renameTo(dictFile)) {
+                    throw new IOException("Cannot replace " + dictFile);
+                }
 
                 final SharedPreferences dictPrefFile = PrefConsts.getDictFilePref(getApplicationContext());
                 // The path is stored only after the full copy succeeds, so a failed import leaves

@@ -100,6 +100,10 @@ public class DictPackActivity extends FragmentActivity implements DictPackItemLi
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
+        // The picker may outlive this instance, so the language chosen for it is kept.
+        if (savedInstance != null) {
+            langCode = savedInstance.getString("langCode");
+        }
 
         binding = ActivityDictPackBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -183,6 +187,12 @@ public class DictPackActivity extends FragmentActivity implements DictPackItemLi
         // picker.
         this.langCode = langCode;
         startActivityForResult(Intent.createChooser(intent, getString(R.string.dictionary_settings_title)), 325);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("langCode", langCode);
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -39,28 +40,40 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictPackActivityTest {
+    private ActivityController<DictPackActivity> controller;
     private DictPackActivity activity;
 
     @Before
     public void setUp() {
         ImeHost.registerThisIme();
-        activity = Robolectric.setupActivity(DictPackActivity.class);
+        controller = Robolectric.buildActivity(DictPackActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Chooses the language in the language dialog, then the file in the chooser. */
     private DictImportService importDict(int languageIndex, Uri file, int result) throws InterruptedException {
+        return receiveFile(chooseLanguage(languageIndex), file, result);
+    }
+
+    /** Chooses the language in the language dialog; gives the chooser that it opens. */
+    private Intent chooseLanguage(int languageIndex) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, languageIndex, languageIndex);
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadow.receiveResult(chooser.intent, result, new Intent().setData(file));
+        return chooser.intent;
+    }
+
+    /** Picks the file in the chooser and runs the import service that it starts. */
+    private DictImportService receiveFile(Intent chooser, Uri file, int result) throws InterruptedException {
+        shadowOf(activity).receiveResult(chooser, result, new Intent().setData(file));
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service == null) return null;
@@ -112,7 +125,10 @@ public class DictPackActivityTest {
         assertEquals(List.of("Vietnamese"), rows());
 
         shadowOf(activity).clickMenuItem(R.id.action_add_dict);
-        importDict(0, file("eo.txt", "eo words"), Activity.RESULT_OK);
+        Intent chooser = chooseLanguage(0);
+        // The chosen language outlives the screen being recreated while the picker is open.
+        activity = controller.recreate().get();
+        receiveFile(chooser, file("eo.txt", "eo words"), Activity.RESULT_OK);
         assertEquals(List.of("Esperanto", "Vietnamese"), rows());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_dict_list_view).getVisibility());
 
@@ -136,6 +152,24 @@ public class DictPackActivityTest {
         importDict(1, file("vi.txt", "vi words"), Activity.RESULT_OK);
         assertEquals(List.of("Vietnamese"), rows());
         ViewGroup list = activity.findViewById(R.id.dict_list);
+
+        // Re-importing from a file that fails halfway keeps the dictionary that was there.
+        Uri broken = Uri.parse("content://files/broken.dict");
+        shadowOf(activity.getContentResolver()).registerInputStream(broken, new InputStream() {
+            private int read;
+
+            @Override
+            public int read() throws IOException {
+                if (read++ < 3) return 'x';
+                throw new IOException("the file went away");
+            }
+        });
+        list.getChildAt(0).performClick();
+        receiveFile(shadowOf(activity).getNextStartedActivityForResult().intent, broken, Activity.RESULT_OK);
+        assertEquals(activity.getString(R.string.msg_add_dict_failure), ShadowToast.getTextOfLatestToast());
+        File vi = DictUtils.getDictFileForLang(activity, "vi");
+        assertEquals("vi words", new String(Files.readAllBytes(vi.toPath())));
+
         list.getChildAt(0).findViewById(R.id.dict_delete).performClick();
         assertEquals(List.of(), rows());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_dict_list_view).getVisibility());
