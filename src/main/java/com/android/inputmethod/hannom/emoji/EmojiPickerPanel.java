@@ -49,7 +49,7 @@ public class EmojiPickerPanel extends LinearLayout implements View.OnClickListen
 		inflate(context, R.layout.emoji_picker_panel, this);
 		setOrientation(LinearLayout.VERTICAL);
 
-		final LinearLayout actionBar = (LinearLayout) findViewById(R.id.emoji_action_bar);
+		final LinearLayout actionBar = findViewById(R.id.emoji_action_bar);
 
 		final TypedArray emojiPalettesViewAttr = context.obtainStyledAttributes(attrs, com.android.inputmethod.latin.R.styleable.EmojiPalettesView, R.attr.emojiPalettesViewStyle, R.style.EmojiPalettesView);
 
@@ -87,13 +87,13 @@ public class EmojiPickerPanel extends LinearLayout implements View.OnClickListen
 		keyboardViewAttr.recycle();
 
 		//Bind buttons
-		mAlphabetKeyLeft = (TextView) findViewById(R.id.emoji_keyboard_alphabet_left);
+		mAlphabetKeyLeft = findViewById(R.id.emoji_keyboard_alphabet_left);
 		mAlphabetKeyLeft.setBackgroundResource(keyActionBackgroundResId);
 		// Code for switching back to the alphabet keyboard
 		mAlphabetKeyLeft.setTag(-14);
 		mAlphabetKeyLeft.setOnClickListener(this);
 
-		mDeleteKey = (ImageButton) findViewById(R.id.emoji_keyboard_delete);
+		mDeleteKey = findViewById(R.id.emoji_keyboard_delete);
 		mDeleteKey.setBackgroundResource(keyActionBackgroundResId);
 		// Delete key code
 		mDeleteKey.setTag(-5);

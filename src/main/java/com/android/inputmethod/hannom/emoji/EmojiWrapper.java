@@ -33,7 +33,7 @@ public class EmojiWrapper extends FrameLayout  {
 
 		// The new picker needs API 21 or later and the user setting; if either fails, the classic
 		// palettes view is used.
-		if(Build.VERSION.SDK_INT >= 21 && Settings.getInstance().getCurrent().mUseNewEmojiPicker) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Settings.getInstance().getCurrent().mUseNewEmojiPicker) {
 			emojiPickerPanel = new EmojiPickerPanel(context, attribs, defStyle);
 			addView(emojiPickerPanel, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		} else {
@@ -68,19 +68,19 @@ public class EmojiWrapper extends FrameLayout  {
 
 	public void setKeyboardActionListener(final KeyboardActionListener listener) {
 		if (emojiPalettesView != null) emojiPalettesView.setKeyboardActionListener(listener);
-		else if (Build.VERSION.SDK_INT >= 21 && emojiPickerPanel != null)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && emojiPickerPanel != null)
 				emojiPickerPanel.setKeyboardActionListener(listener);
 	}
 
 	public void startEmojiPalettes(final String keyHintLabel, final KeyVisualAttributes keyVisualAttr, final KeyboardIconsSet iconsSet) {
 		if (emojiPalettesView != null) emojiPalettesView.startEmojiPalettes(keyHintLabel, keyVisualAttr, iconsSet);
-		else if (Build.VERSION.SDK_INT >= 21 && emojiPickerPanel != null)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && emojiPickerPanel != null)
 				emojiPickerPanel.startEmojiPalettes(keyHintLabel, keyVisualAttr, iconsSet);
 	}
 
 	public void stopEmojiPalettes() {
 		if (emojiPalettesView != null) emojiPalettesView.stopEmojiPalettes();
-		else if (Build.VERSION.SDK_INT >= 21 && emojiPickerPanel != null)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && emojiPickerPanel != null)
 				emojiPickerPanel.stopEmojiPalettes();
 	}
 }

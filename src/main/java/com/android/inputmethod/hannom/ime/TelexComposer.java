@@ -823,7 +823,7 @@ public class TelexComposer {
                     ? vietSb.substring(numInitials - 1, vsLength)
                     : vietSb.substring(numInitials, vsLength);
             return !TelexConst.VIET_FINALS.contains(
-                    vietFinal. toLowerCase(TelexConst.VI_LOCALE));
+                    vietFinal.toLowerCase(TelexConst.VI_LOCALE));
         }
         return false;
     }

@@ -193,12 +193,12 @@ public abstract class TelexConst {
         return Collections.unmodifiableSet(new HashSet<>(Arrays.asList(e)));
     }
 
-    private static SparseArrayCompat<Pair<Character, Tone>> createToneSeparatorMap(SparseArrayCompat<Pair<Character, Tone>> m, Tone t, char... m2) {
+    private static SparseArrayCompat<Pair<Character, Tone>> createToneSeparatorMap(SparseArrayCompat<Pair<Character, Tone>> m, Tone t, char... pairs) {
         // Same pairing rule as createCharMap: an odd final char is dropped. Later calls with the
         // same key overwrite earlier ones, so the five tone groups must not share a toned
         // character.
-        for (int i = 0; i < ((m2.length / 2) * 2); i += 2) {
-            m.put(m2[i], new Pair<>(m2[i + 1], t));
+        for (int i = 0; i < ((pairs.length / 2) * 2); i += 2) {
+            m.put(pairs[i], new Pair<>(pairs[i + 1], t));
         }
         return m;
     }

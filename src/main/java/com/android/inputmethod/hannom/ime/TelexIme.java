@@ -61,10 +61,10 @@ public class TelexIme {
             if (!TextUtils.isEmpty(beforeTextCS)) {
                 final String beforeText = beforeTextCS.toString();
                 int searchIndex = beforeText.length();
-                // Walks back over code points in script 11 to find where the current word starts;
+                // Walks back over Latin-script letters to find where the current word starts;
                 // a cursor after a space or punctuation gives an empty word.
                 while (searchIndex >= 1
-                        && ScriptUtils.isLetterPartOfScript(beforeText.codePointAt(searchIndex - 1), 11)) {
+                        && ScriptUtils.isLetterPartOfScript(beforeText.codePointAt(searchIndex - 1), ScriptUtils.SCRIPT_LATIN)) {
                     searchIndex--;
                 }
                 oldWord = beforeText.substring(searchIndex);
