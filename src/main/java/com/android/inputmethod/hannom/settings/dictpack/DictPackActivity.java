@@ -88,8 +88,8 @@ public class DictPackActivity extends FragmentActivity implements DictPackItemLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 325 is the request code sent in onEdit; -1 equals RESULT_OK.
-        if (requestCode == 325 && resultCode == -1) {
+        // 325 is the request code sent in onEdit.
+        if (requestCode == 325 && resultCode == RESULT_OK) {
             if (data != null) {
                 // langCode comes from the field set in onEdit before the picker opened.
                 DictImportService.start(this, data.getData(), langCode);
@@ -172,8 +172,7 @@ public class DictPackActivity extends FragmentActivity implements DictPackItemLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDictImport(final DictImportEvent event) {
         final int msgId = event.isSuccessful() ? R.string.msg_add_dict_success : R.string.msg_add_dict_failure;
-        final Toast toast = Toast.makeText(this, msgId, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(this, msgId, Toast.LENGTH_LONG).show();
 
         loadData();
     }

@@ -21,13 +21,13 @@ import java.util.TreeMap;
 public class DictPackAdapter extends RecyclerView.Adapter<DictPackAdapter.ViewHolder> {
     private final DictPackItemListener listener;
     private final SharedPreferences dictPrefs;
-    private List<String> prefs;
+    private List<String> langCodes;
 
     public DictPackAdapter(SharedPreferences dictPrefs, DictPackItemListener listener) {
         this.dictPrefs = dictPrefs;
         this.listener = listener;
         // The TreeMap sorts keys, so rows keep a stable alphabetical order across reloads.
-        prefs = new ArrayList<>(new TreeMap<>(dictPrefs.getAll()).keySet());
+        langCodes = new ArrayList<>(new TreeMap<>(dictPrefs.getAll()).keySet());
 
         // Stable ids come from the key hash, so a language keeps its id when other rows are added
         // or removed.
@@ -36,19 +36,19 @@ public class DictPackAdapter extends RecyclerView.Adapter<DictPackAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return prefs.size();
+        return langCodes.size();
     }
 
     @Override
     public long getItemId(int position) {
-        // -1 stands for no position; otherwise the id is the hash of the language code at that
+        // No position gives no id; otherwise the id is the hash of the language code at that
         // position.
-        return position == -1 ? -1 : prefs.get(position).hashCode();
+        return position == RecyclerView.NO_POSITION ? RecyclerView.NO_ID : langCodes.get(position).hashCode();
     }
 
     @Override
     public void onBindViewHolder(@NonNull DictPackAdapter.ViewHolder holder, int position) {
-        holder.bind(prefs.get(position), listener);
+        holder.bind(langCodes.get(position), listener);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class DictPackAdapter extends RecyclerView.Adapter<DictPackAdapter.ViewHo
     public void reloadData() {
         // Rereads all keys and redraws every row; callers must call this after changing the
         // preferences.
-        prefs = new ArrayList<>(new TreeMap<>(dictPrefs.getAll()).keySet());
+        langCodes = new ArrayList<>(new TreeMap<>(dictPrefs.getAll()).keySet());
         notifyDataSetChanged();
     }
 
@@ -73,12 +73,12 @@ public class DictPackAdapter extends RecyclerView.Adapter<DictPackAdapter.ViewHo
             this.binding = binding;
         }
 
-        public static void onDeleteClick(final DictPackItemListener dictPackItemListener, final String s, final View view) {
-            dictPackItemListener.onDelete(s);
+        public static void onDeleteClick(final DictPackItemListener dictPackItemListener, final String langCode, final View view) {
+            dictPackItemListener.onDelete(langCode);
         }
 
-        public static void onEditClick(final DictPackItemListener dictPackItemListener, final String s, final View view) {
-            dictPackItemListener.onEdit(s);
+        public static void onEditClick(final DictPackItemListener dictPackItemListener, final String langCode, final View view) {
+            dictPackItemListener.onEdit(langCode);
         }
 
         public void bind(String langCode, DictPackItemListener itemListener) {

@@ -13,30 +13,27 @@ public final class DictPackClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public DictPackClickListener(final Object o, final int kind, final Object o2) {
+    public DictPackClickListener(final Object target, final int kind, final Object argument) {
         this.kind = kind;
-        target = o;
-        argument = o2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void onClick(final View view) {
-        int kind = this.kind;
-        Object o2 = this.argument;
-        final Object o = target;
         switch (kind) {
             case 0: {
-                DictPackAdapter.ViewHolder.onEditClick((DictPackItemListener) o, (String) o2, view);
+                DictPackAdapter.ViewHolder.onEditClick((DictPackItemListener) target, (String) argument, view);
                 return;
             }
             case 1: {
-                DictPackAdapter.ViewHolder.onDeleteClick((DictPackItemListener) o, (String) o2, view);
+                DictPackAdapter.ViewHolder.onDeleteClick((DictPackItemListener) target, (String) argument, view);
                 return;
             }
             // Any kind other than 0 or 1 is treated as manage, so target must be a Consumer and
             // argument a Data.
             default: {
-                DictPackAppAdapter.ViewHolder.onManageClick((Consumer) o, (DictPackManager.Data) o2, view);
+                DictPackAppAdapter.ViewHolder.onManageClick((Consumer) target, (DictPackManager.Data) argument, view);
             }
         }
     }
