@@ -12,18 +12,18 @@ import net.pnhdroid.ime.eo.R;
  * view.
  */
 public final class ActivityAboutBinding {
-    public final android.webkit.WebView rootView;
+    public final WebView rootView;
 
-    public final android.webkit.WebView webView;
+    public final WebView webView;
 
     public ActivityAboutBinding(
-            android.webkit.WebView rootView,
-            android.webkit.WebView webView) {
+            WebView rootView,
+            WebView webView) {
         this.rootView = rootView;
         this.webView = webView;
     }
 
-    public android.webkit.WebView getRoot() {
+    public WebView getRoot() {
         return rootView;
     }
 
@@ -33,7 +33,7 @@ public final class ActivityAboutBinding {
 
     public static ActivityAboutBinding inflate(
             LayoutInflater inflater,
-             ViewGroup parent,
+            ViewGroup parent,
             boolean attachToParent) {
         // Never attaches here, so the view is added to the parent at most once, below.
         View root = inflater.inflate(R.layout.activity_about, parent, false);
@@ -44,13 +44,12 @@ public final class ActivityAboutBinding {
         return bind(root);
     }
 
-    public static ActivityAboutBinding bind( View rootView) {
+    public static ActivityAboutBinding bind(View rootView) {
         if (rootView == null) {
-          throw new NullPointerException("rootView");
+            throw new NullPointerException("rootView");
         }
         // A root that is not a WebView fails here with a ClassCastException.
-        android.webkit.WebView webView = (android.webkit.WebView) rootView;
-        return new ActivityAboutBinding(
-            (android.webkit.WebView) rootView, webView);
+        WebView webView = (WebView) rootView;
+        return new ActivityAboutBinding(webView, webView);
     }
 }

@@ -28,14 +28,14 @@ public final class ActivityDictPackBinding {
     public static ActivityDictPackBinding bind(final View view) {
         // Tracks the id of the view being looked up so a missing one can be reported
         int id = R.id.dict_list;
-        final RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.dict_list);
-        if (recyclerView != null) {
+        final RecyclerView dictList = ViewBindings.findChildViewById(view, R.id.dict_list);
+        if (dictList != null) {
             id = R.id.empty_dict_list_view;
-            final View child = ViewBindings.findChildViewById(view, R.id.empty_dict_list_view);
-            if (child != null) {
+            final View emptyDictListView = ViewBindings.findChildViewById(view, R.id.empty_dict_list_view);
+            if (emptyDictListView != null) {
                 // The cast assumes the layout root is a FrameLayout; any other root type throws
                 // ClassCastException here.
-                return new ActivityDictPackBinding((FrameLayout) view, recyclerView, ActivityDictPackEmptyBinding.bind(child));
+                return new ActivityDictPackBinding((FrameLayout) view, dictList, ActivityDictPackEmptyBinding.bind(emptyDictListView));
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -48,12 +48,12 @@ public final class ActivityDictPackBinding {
     public static ActivityDictPackBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
         // Always inflates with attachToParent false so bind runs on the inflated view itself;
         // attaching is done separately below.
-        final View inflate = layoutInflater.inflate(R.layout.activity_dict_pack, viewGroup, false);
+        final View root = layoutInflater.inflate(R.layout.activity_dict_pack, viewGroup, false);
         if (attachToParent) {
             // viewGroup must be non-null when attachToParent is true.
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public FrameLayout getRoot() {

@@ -25,13 +25,13 @@ public final class ActivityDictPackEmptyBinding {
     public static ActivityDictPackEmptyBinding bind(final View view) {
         // Set to each id before its lookup, so the error reports the first button not found.
         int id = R.id.btn_download_dict;
-        final Button button = ViewBindings.findChildViewById(view, R.id.btn_download_dict);
-        if (button != null) {
+        final Button btnDownloadDict = ViewBindings.findChildViewById(view, R.id.btn_download_dict);
+        if (btnDownloadDict != null) {
             id = R.id.btn_import_dict;
-            final Button button2 = ViewBindings.findChildViewById(view, R.id.btn_import_dict);
-            if (button2 != null) {
+            final Button btnImportDict = ViewBindings.findChildViewById(view, R.id.btn_import_dict);
+            if (btnImportDict != null) {
                 // The root must be a LinearLayout or this cast fails.
-                return new ActivityDictPackEmptyBinding((LinearLayout) view, button, button2);
+                return new ActivityDictPackEmptyBinding((LinearLayout) view, btnDownloadDict, btnImportDict);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -29,13 +29,13 @@ public final class DictFileItemBinding {
         // Lookups run in order delete then language; the id left here names the first missing view
         // in the exception.
         int id = R.id.dict_delete;
-        final Button button = ViewBindings.findChildViewById(view, R.id.dict_delete);
-        if (button != null) {
+        final Button dictDelete = ViewBindings.findChildViewById(view, R.id.dict_delete);
+        if (dictDelete != null) {
             id = R.id.dict_language;
-            final TextView textView = ViewBindings.findChildViewById(view, R.id.dict_language);
-            if (textView != null) {
+            final TextView dictLanguage = ViewBindings.findChildViewById(view, R.id.dict_language);
+            if (dictLanguage != null) {
                 // The root view is cast to LinearLayout, so the row layout must use one as root.
-                return new DictFileItemBinding((LinearLayout) view, button, textView);
+                return new DictFileItemBinding((LinearLayout) view, dictDelete, dictLanguage);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -43,11 +43,11 @@ public final class DictFileItemBinding {
 
     public static DictFileItemBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
         // Inflated unattached so the root view returned is the row, not the parent.
-        final View inflate = layoutInflater.inflate(R.layout.dict_file_item, viewGroup, false);
+        final View root = layoutInflater.inflate(R.layout.dict_file_item, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public LinearLayout getRoot() {

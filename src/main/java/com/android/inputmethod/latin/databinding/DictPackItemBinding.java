@@ -32,17 +32,17 @@ public final class DictPackItemBinding {
         // Each lookup overwrites the id first, so the thrown message names exactly the view that
         // was absent.
         int id = R.id.dict_manage;
-        final Button button = ViewBindings.findChildViewById(view, R.id.dict_manage);
-        if (button != null) {
+        final Button dictManage = ViewBindings.findChildViewById(view, R.id.dict_manage);
+        if (dictManage != null) {
             id = R.id.dict_pack_languages;
-            final TextView textView = ViewBindings.findChildViewById(view, R.id.dict_pack_languages);
-            if (textView != null) {
+            final TextView dictPackLanguages = ViewBindings.findChildViewById(view, R.id.dict_pack_languages);
+            if (dictPackLanguages != null) {
                 id = R.id.dict_pack_name;
-                final TextView textView2 = ViewBindings.findChildViewById(view, R.id.dict_pack_name);
-                if (textView2 != null) {
+                final TextView dictPackName = ViewBindings.findChildViewById(view, R.id.dict_pack_name);
+                if (dictPackName != null) {
                     // Constructor argument order is button, languages, then name, which differs
                     // from the lookup naming order only by field.
-                    return new DictPackItemBinding((LinearLayout) view, button, textView, textView2);
+                    return new DictPackItemBinding((LinearLayout) view, dictManage, dictPackLanguages, dictPackName);
                 }
             }
         }
@@ -54,11 +54,11 @@ public final class DictPackItemBinding {
      * non-null.
      */
     public static DictPackItemBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
-        final View inflate = layoutInflater.inflate(R.layout.dict_pack_item, viewGroup, false);
+        final View root = layoutInflater.inflate(R.layout.dict_pack_item, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public LinearLayout getRoot() {
