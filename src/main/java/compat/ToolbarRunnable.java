@@ -15,8 +15,6 @@ public final class ToolbarRunnable implements Runnable {
     }
 
     public final void run() {
-        int mode = this.mode;
-        Toolbar toolbar = this.toolbar;
         // Mode 0 refreshes the menu; any other mode collapses the action view
         switch (mode) {
             case 0:

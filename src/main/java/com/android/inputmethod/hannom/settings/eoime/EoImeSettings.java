@@ -13,7 +13,7 @@ public class EoImeSettings implements SharedPreferences.OnSharedPreferenceChange
     public static String PREF_NAME = "eo";
     private static final EoImeSettings INSTANCE = new EoImeSettings();
     /**
-     * Used until onCreate reads the stored preferences; matches the defaults in getPreferences.
+     * Used until onCreate reads the stored preferences; matches the defaults in readPreferences.
      */
     private Values values = new Values("x-sistemo", false, true);
 
@@ -77,7 +77,7 @@ public class EoImeSettings implements SharedPreferences.OnSharedPreferenceChange
      * Replaces the whole Values object rather than mutating it, so a caller holding an older
      * snapshot sees consistent fields.
      */
-    private void getPreferences(SharedPreferences prefs) {
+    private void readPreferences(SharedPreferences prefs) {
         final String sistemo = prefs.getString("sistemo", "x-sistemo");
         final boolean replaceAU = prefs.getBoolean("replace_au", false);
         final boolean usePrecomposedUnicode = prefs.getBoolean("precomposed", true);
@@ -96,11 +96,11 @@ public class EoImeSettings implements SharedPreferences.OnSharedPreferenceChange
     public void onCreate(@NonNull Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
-        getPreferences(prefs);
+        readPreferences(prefs);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        getPreferences(sharedPreferences);
+        readPreferences(sharedPreferences);
     }
 }

@@ -14,7 +14,7 @@ import com.android.inputmethod.hannom.settings.PrefConsts;
 public final class VietImeSettings implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final VietImeSettings INSTANCE = new VietImeSettings();
     /**
-     * Both defaults are true, the same as the fallbacks in getPreferences.
+     * Both defaults are true, the same as the fallbacks in readPreferences.
      */
     private Values values = new Values();
     private SharedPreferences prefs;
@@ -53,7 +53,7 @@ public final class VietImeSettings implements SharedPreferences.OnSharedPreferen
         return INSTANCE;
     }
 
-    private void getPreferences(@NonNull SharedPreferences prefs) {
+    private void readPreferences(@NonNull SharedPreferences prefs) {
         final boolean standaloneW = prefs.getBoolean("standalone_w", true);
         final boolean newStyleTone = prefs.getBoolean("new_style_tone", true);
 
@@ -71,7 +71,7 @@ public final class VietImeSettings implements SharedPreferences.OnSharedPreferen
     public void onCreate(@NonNull Context context) {
         prefs = PrefConsts.getVietPref(context);
         prefs.registerOnSharedPreferenceChangeListener(this);
-        getPreferences(prefs);
+        readPreferences(prefs);
     }
 
     public void onDestroy() {
@@ -84,6 +84,6 @@ public final class VietImeSettings implements SharedPreferences.OnSharedPreferen
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        getPreferences(sharedPreferences);
+        readPreferences(sharedPreferences);
     }
 }
