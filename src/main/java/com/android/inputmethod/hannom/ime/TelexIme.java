@@ -64,7 +64,8 @@ public class TelexIme {
                 // Walks back over Latin-script letters to find where the current word starts;
                 // a cursor after a space or punctuation gives an empty word.
                 while (searchIndex >= 1
-                        && ScriptUtils.isLetterPartOfScript(beforeText.codePointAt(searchIndex - 1), ScriptUtils.SCRIPT_LATIN)) {
+                        && ScriptUtils.isLetterPartOfScript(beforeText.codePointAt(searchIndex - 1),
+                                ScriptUtils.SCRIPT_LATIN)) {
                     searchIndex--;
                 }
                 oldWord = beforeText.substring(searchIndex);
