@@ -85,7 +85,7 @@ public class DictImportService extends Service {
                 try (OutputStream os = new FileOutputStream(tmpFile)) {
                     byte[] buf = new byte[8192];
                     int len;
-                    // Copy the input stream to the dictionary file
+                    // Copy the input stream to the temporary file
                     while ((len = is.read(buf)) != -1) {
                         os.write(buf, 0, len);
                     }
